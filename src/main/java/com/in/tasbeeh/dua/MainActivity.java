@@ -167,7 +167,7 @@ public class MainActivity extends SherlockActivity {
 	/**
 	 * Does not increment. It renders counter into the digit views, vibrates, clamps at the target
 	 * and saves to the database. For example, 47 sets tv_count_1 to "7" and tv_count_2 to "4";
-	 * tv_count_3 is left as it was below 100.
+	 * only the digits the count has are written, so updateScreen zeroes all three first.
 	 */
 	public void countPlusPlus() {
 		if (counter <= 9) {
@@ -265,14 +265,16 @@ public class MainActivity extends SherlockActivity {
 
 				if (list.size() > 1 && selected_tid != 1) {
 					dh.deleteTasbeeh(selected_tid);
-					// HashMap.equals matches by contents, not identity, so the list entry must
-					// hold exactly the same keys and values.
-					list.remove(selected_map);
+					// Reloaded, so the list holds just the rows that are left.
+					list = dh.getAllTasbeeh();
 
 					showToast("Tasbeeh Has been deleted.");
-					// The selection moves to the tid one below the deleted one.
-					selected_tid--;
-					selected_map = dh.getTasbeehByTid(selected_tid);
+					// The selection moves to the nearest tid below the deleted one that still
+					// exists; tid 1 is never deleted.
+					do {
+						selected_tid--;
+						selected_map = dh.getTasbeehByTid(selected_tid);
+					} while (selected_map.isEmpty());
 					updateScreen();
 				} else {
 					showToast("You can not delete this Tasbeeh.");
@@ -305,10 +307,8 @@ public class MainActivity extends SherlockActivity {
 			@Override
 			public void onClick(View v) {
 				String countText = et_ad_count.getText().toString();
-				if (countText.length() > 0 && countText.equals("")) {
-					if (Integer.valueOf(countText) <= 0) {
-						showToast("Valid Counting Please...");
-					} 
+				if (countText.length() == 0 || Integer.valueOf(countText) <= 0) {
+					showToast("Valid Counting Please...");
 				} else if (et_title.getText().toString().length() < 2) {
 					showToast("Valid Tasbeeh Please...");
 				} else if (et_detail.getText().toString().length() < 1) {
@@ -316,10 +316,12 @@ public class MainActivity extends SherlockActivity {
 				} else {
 
 					HashMap<String, String> map_tasbeeh = new HashMap<String, String>();
-					// The new tid is the list size plus one, so six entries give tid 7. If that
-					// tid already exists, the insert fails silently but the map is still added to
-					// the list.
-					map_tasbeeh.put(MainActivity.TID, list.size() + 1 + "");
+					// The new tid is one more than the highest tid in the list.
+					int maxTid = 0;
+					for (HashMap<String, String> map : list) {
+						maxTid = Math.max(maxTid, Integer.valueOf(map.get(MainActivity.TID)));
+					}
+					map_tasbeeh.put(MainActivity.TID, maxTid + 1 + "");
 					map_tasbeeh.put(MainActivity.TITLE, et_title.getText()
 							.toString());
 					map_tasbeeh.put(MainActivity.SUBTITLE, et_detail.getText()
@@ -342,9 +344,10 @@ public class MainActivity extends SherlockActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Re-renders only when isFromMenu is set; Settings, fullScrenMode and resetTasbeeh clear
-		// it.
+		// Re-renders once per pick from the menu, which sets isFromMenu; Settings, fullScrenMode
+		// and resetTasbeeh clear it too.
 		if (isFromMenu) {
+			isFromMenu = false;
 			updateScreen();
 		}
 	}
@@ -357,6 +360,9 @@ public class MainActivity extends SherlockActivity {
 
 		counter = Integer.valueOf(selected_map.get(MainActivity.Counter));
 		selected_tid = Integer.valueOf(selected_map.get(MainActivity.TID));
+		tv_count_1.setText("0");
+		tv_count_2.setText("0");
+		tv_count_3.setText("0");
 
 		// update selected tasbeeh id into shared preference
 		Prefs_tasbeeh.edit().putInt(TID, selected_tid).commit();
@@ -414,10 +420,6 @@ public class MainActivity extends SherlockActivity {
 		// The row is reloaded so selected_map holds counter 0 before updateScreen parses it.
 		dh.updateTasbeeh(0, selected_tid);
 		selected_map = dh.getTasbeehByTid(selected_tid);
-		// All digit views are zeroed, because rendering 0 only touches tv_count_1.
-		tv_count_1.setText("0");
-		tv_count_2.setText("0");
-		tv_count_3.setText("0");
 		isFromMenu = false;
 		updateScreen();
 		showToast("Tasbeeh counter has been reset");
