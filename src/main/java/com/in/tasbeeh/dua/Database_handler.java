@@ -154,6 +154,7 @@ public class Database_handler extends SQLiteOpenHelper {
 					listTasbeeh.put(MainActivity.tobeCount, _tobeCount);
 				} while (c.moveToNext());
 			}
+			c.close();
 		} catch (Exception e) {
 			Log.i("getTasbeehByTid", e.toString());
 		}
@@ -189,6 +190,7 @@ public class Database_handler extends SQLiteOpenHelper {
 					list.add(listTasbeeh);
 				} while (c.moveToNext());
 			}
+			c.close();
 		} catch (Exception e) {
 			Log.i("getTasbeehByTid", e.toString());
 		}

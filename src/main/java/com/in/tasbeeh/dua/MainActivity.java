@@ -135,7 +135,7 @@ public class MainActivity extends SherlockActivity {
 		}
 
 		Prefs_tasbeeh = getSharedPreferences("Prefs_tasbeeh",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		tv_count_1 = (TextView) findViewById(R.id.tv_count_1);
 		tv_count_2 = (TextView) findViewById(R.id.tv_count_2);
 		tv_count_3 = (TextView) findViewById(R.id.tv_count_3);
@@ -154,8 +154,8 @@ public class MainActivity extends SherlockActivity {
 		// Buttons are told apart by comparing their tag with string resources, so layout tags must
 		// match those strings.
 		if (getResources().getString(R.string.str_btn_count).equals(v.getTag())) {
-			// The counter is not advanced past 100.
-			if (counter != 100) {
+			// The counter is not advanced past 100 or past the target.
+			if (counter < Math.min(100, Integer.valueOf(selected_map.get(tobeCount)))) {
 				++counter;
 			}
 			countPlusPlus();
@@ -194,10 +194,8 @@ public class MainActivity extends SherlockActivity {
 		// If counter reaches to it's default value
 		if (Integer.valueOf(selected_map.get(tobeCount)) <= counter) {
 
-			// Clamps to one below the target, and that value is what gets saved. With tobeCount
-			// 33, a tap from 32 shows 33 and says "Reached", but stores 32 again, so every later
-			// tap repeats this.
-			counter = Integer.valueOf(selected_map.get(tobeCount)) - 1;
+			// Clamps to the target, and that value is what gets saved.
+			counter = Integer.valueOf(selected_map.get(tobeCount));
 			Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 			v.vibrate(100);
 			Toast.makeText(MainActivity.this, "Reached", Toast.LENGTH_SHORT)
@@ -401,9 +399,8 @@ public class MainActivity extends SherlockActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Same cap as the main button. The text shown afterwards is counter after
-				// countPlusPlus, which may have been clamped to tobeCount - 1.
-				if (counter != 100) {
+				// Same cap as the main button.
+				if (counter < Math.min(100, Integer.valueOf(selected_map.get(tobeCount)))) {
 					++counter;
 				}
 				countPlusPlus();

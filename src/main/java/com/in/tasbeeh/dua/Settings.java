@@ -22,7 +22,7 @@ public class Settings extends SherlockActivity {
 		setContentView(R.layout.settings);
 		getSupportActionBar().hide();
 		
-		Prefs_tasbeeh = getSharedPreferences("Prefs_tasbeeh",Context.MODE_WORLD_READABLE);
+		Prefs_tasbeeh = getSharedPreferences("Prefs_tasbeeh",Context.MODE_PRIVATE);
 
 		// Cleared so that MainActivity.onResume does not re-render after returning from here.
 		MainActivity.isFromMenu = false;

@@ -72,6 +72,10 @@ public class MainActivityTest {
 		tap(1);
 		assertEquals("033", digits());
 		assertEquals("Reached", ShadowToast.getTextOfLatestToast());
+		// The target itself is saved, and a tap past it keeps it.
+		tap(1);
+		assertEquals("033", digits());
+		assertEquals("33", row(3).get(MainActivity.Counter));
 	}
 
 	// Job 3: reset
