@@ -70,15 +70,15 @@ public class MainActivity extends SherlockActivity {
 		dh.insertTasbeeh(map_Astaghfirullah);
 		list.add(map_Astaghfirullah);
 
-		HashMap<String, String> map_Astaghfirullah2 = new HashMap<String, String>();
+		HashMap<String, String> map_SubhanaAllahiWaBihamdihi = new HashMap<String, String>();
 
-		map_Astaghfirullah2.put(MainActivity.TID, "2");
-		map_Astaghfirullah2.put(MainActivity.TITLE, "Subhana Allahi Wa Bihamdihi");
-		map_Astaghfirullah2.put(MainActivity.SUBTITLE,
+		map_SubhanaAllahiWaBihamdihi.put(MainActivity.TID, "2");
+		map_SubhanaAllahiWaBihamdihi.put(MainActivity.TITLE, "Subhana Allahi Wa Bihamdihi");
+		map_SubhanaAllahiWaBihamdihi.put(MainActivity.SUBTITLE,
 				"Do Tasbih at least 100 times daily");
-		map_Astaghfirullah2.put(MainActivity.tobeCount, "100");
-		dh.insertTasbeeh(map_Astaghfirullah2);
-		list.add(map_Astaghfirullah2);
+		map_SubhanaAllahiWaBihamdihi.put(MainActivity.tobeCount, "100");
+		dh.insertTasbeeh(map_SubhanaAllahiWaBihamdihi);
+		list.add(map_SubhanaAllahiWaBihamdihi);
 
 		HashMap<String, String> map_SubhanAllah = new HashMap<String, String>();
 
