@@ -41,7 +41,6 @@ public class MainActivityTest {
 	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
-	// Job 1: start
 	@Test
 	public void firstLaunchSeedsAndLaterLaunchShowsLastSelected() {
 		launch();
@@ -56,7 +55,6 @@ public class MainActivityTest {
 		assertEquals("004", digits());
 	}
 
-	// Job 2: count
 	@Test
 	public void countShowsSavesAndReachesTarget() {
 		launch();
@@ -78,7 +76,6 @@ public class MainActivityTest {
 		assertEquals("33", row(3).get(MainActivity.Counter));
 	}
 
-	// Job 3: reset
 	@Test
 	public void resetZeroesAndSaves() {
 		launch();
@@ -89,7 +86,6 @@ public class MainActivityTest {
 		assertEquals("Tasbeeh counter has been reset", ShadowToast.getTextOfLatestToast());
 	}
 
-	// Job 4: choose a tasbeeh
 	@Test
 	public void menuListsAllAndPickShowsItsOwnCount() {
 		launch();
@@ -118,7 +114,6 @@ public class MainActivityTest {
 		assertEquals("7", row(2).get(MainActivity.Counter));
 	}
 
-	// Job 5: add a tasbeeh
 	@Test
 	public void addedTasbeehsAreListedAndKept() {
 		launch();
@@ -146,7 +141,6 @@ public class MainActivityTest {
 		assertEquals(6, new Database_handler(activity).getAllTasbeeh().size());
 	}
 
-	// Job 6: delete a tasbeeh
 	@Test
 	public void deleteMovesSelectionAndLeavesMenu() {
 		launch();
@@ -177,7 +171,6 @@ public class MainActivityTest {
 		assertEquals("000", digits());
 	}
 
-	// Job 7: full screen
 	@Test
 	public void fullScreenShowsAndCounts() {
 		launch();
@@ -191,7 +184,6 @@ public class MainActivityTest {
 		assertEquals("4", row(1).get(MainActivity.Counter));
 	}
 
-	// Job 8: settings
 	@Test
 	public void vibrateSettingIsSavedAndFollowed() {
 		launch();
@@ -215,7 +207,6 @@ public class MainActivityTest {
 		assertEquals(20, shadowOf(vibrator).getMilliseconds());
 	}
 
-	// Job 9: exit
 	@Test
 	public void backAsksBeforeClosing() {
 		launch();
